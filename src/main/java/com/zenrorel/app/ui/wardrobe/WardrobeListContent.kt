@@ -1,0 +1,90 @@
+package com.zenrorel.app.ui.wardrobe
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.zenrorel.app.data.Sweater
+
+private class WardrobeListContent(
+    private val state: WardrobeUiState,
+    private val queryDelegate: MutableState<String>,
+    private val filterDelegate: MutableState<WardrobeFilter>,
+    private val visibleSweaters: List<Sweater>,
+    private val onAddSweater: () -> Unit,
+    private val onSweaterClick: (Long) -> Unit,
+) {
+    @Composable
+    operator fun invoke(boxScope: BoxScope) {
+        // The item-building lambda is rebuilt only when one of these inputs changes; callers
+        // passing new callback instances each time will rebuild it on every recomposition.
+        val content =
+            remember(
+                state,
+                queryDelegate,
+                filterDelegate,
+                visibleSweaters,
+                onAddSweater,
+                onSweaterClick,
+            ) {
+                { scope: LazyListScope ->
+                    populateWardrobeList(
+                        state,
+                        visibleSweaters,
+                        queryDelegate,
+                        filterDelegate,
+                        onAddSweater,
+                        onSweaterClick,
+                        scope,
+                    )
+                }
+            }
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding =
+                PaddingValues(start = 20.dp, top = 4.dp, end = 20.dp, bottom = 116.dp),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+            content = content,
+        )
+    }
+}
+
+// Header, search and filter rows first, then either the empty state or the sweater list.
+private fun populateWardrobeList(
+    state: WardrobeUiState,
+    visibleSweaters: List<Sweater>,
+    queryDelegate: MutableState<String>,
+    filterDelegate: MutableState<WardrobeFilter>,
+    onAddSweater: () -> Unit,
+    onSweaterClick: (Long) -> Unit,
+    scope: LazyListScope,
+) {
+    scope.item { WardrobeHeader(state) }
+    scope.item { WardrobeOverview(state) }
+    scope.item { WardrobeSearchField(queryDelegate) }
+    scope.item { WardrobeFilterRow(filterDelegate) }
+    // The error card sits above the list and does not replace it, so cached sweaters still show.
+    if (state.error != null) {
+        scope.item { WardrobeErrorCard(state) }
+    }
+    // An empty list gets one empty-state item and no count label.
+    if (visibleSweaters.isEmpty()) {
+        scope.item { WardrobeEmptyState(state, onAddSweater, queryDelegate, filterDelegate) }
+    } else {
+        scope.item { WardrobeCountLabel(visibleSweaters) }
+        // Keys come from sweater id so row state and scroll position follow a sweater when the
+        // list reorders; LazyColumn throws if two sweaters share an id.
+        scope.items(visibleSweaters, key = { it.id }) { sweater ->
+            SweaterCard(sweater, onSweaterClick)
+        }
+    }
+}
