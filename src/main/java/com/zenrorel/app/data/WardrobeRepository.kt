@@ -231,7 +231,7 @@ class WardrobeRepository(context: Context) {
         val sweater: Sweater,
     ) {
         val name: String get() = sweater.name
-        val purchasedDate: LocalDate get() = sweater.purchasedDate
+        val purchasedDate: LocalDate? get() = sweater.purchasedDate
     }
 
     private fun Cursor.toSweaterRow(): SweaterRow =

@@ -25,8 +25,8 @@ fun ZenroRelApp() {
     NavHost(navController = navController, startDestination = WARDROBE) {
         composable(WARDROBE) {
             WardrobeRoute(
-                onOpen = { id -> navController.navigate("sweater/$id") },
-                onAdd = { navController.navigate(ADD_SWEATER) },
+                onSweaterClick = { id -> navController.navigate("sweater/$id") },
+                onAddSweater = { navController.navigate(ADD_SWEATER) },
             )
         }
         // LongType is what lets getLong read the id.

@@ -2,11 +2,11 @@ package com.zenrorel.app.ui.components
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
-import com.zenrorel.app.ui.theme.clay
+import com.zenrorel.app.ui.theme.Clay
 
 // Given some color input, determine the best color for the background and text combination
 
-fun String.toSwatchColor(fallback: Color = clay): Color =
+fun String.toSwatchColor(fallback: Color = Clay): Color =
     runCatching {
         // parseColor throws on malformed input, such as an empty or unknown string. runCatching
         // maps any failure to fallback.

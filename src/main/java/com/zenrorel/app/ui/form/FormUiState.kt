@@ -8,7 +8,7 @@ data class FormUiState(
     val isLoading: Boolean = false,
     val isSaving: Boolean = false,
     val loadError: String? = null,
-    val saveError: String? = null,
+    val submitError: String? = null,
     val name: String = "",
     val brand: String = "",
     val color: String = "Oatmeal",

@@ -6,7 +6,7 @@ import com.zenrorel.app.data.SweaterColor
 import com.zenrorel.app.data.SweaterDraft
 import com.zenrorel.app.data.WardrobeRepository
 import com.zenrorel.app.data.WardrobeValidationException
-import com.zenrorel.app.data.sweaterPalette
+import com.zenrorel.app.data.SweaterPalette
 import com.zenrorel.app.util.toUserMessage
 import java.time.LocalDate
 import java.util.concurrent.CancellationException
@@ -60,7 +60,7 @@ class FormViewModel(
                         color = sweater.color.ifBlank {
                             // A blank stored name falls back to the palette entry whose hex
                             // matches, ignoring case, or to an empty name if none matches.
-                            sweaterPalette.firstOrNull { swatch -> swatch.hex.equals(sweater.colorHex, ignoreCase = true) }?.name.orEmpty()
+                            SweaterPalette.firstOrNull { swatch -> swatch.hex.equals(sweater.colorHex, ignoreCase = true) }?.name.orEmpty()
                         },
                         colorHex = sweater.colorHex.ifBlank { "#D9CBB8" },
                         size = sweater.size,
@@ -77,7 +77,7 @@ class FormViewModel(
                 // Rethrown so cancelling viewModelScope is not shown as a load error.
                 throw e
             } catch (e: Exception) {
-                _uiState.update { it.copy(isLoading = false, loadError = toUserMessage(e)) }
+                _uiState.update { it.copy(isLoading = false, loadError = e.toUserMessage()) }
             }
         }
     }
@@ -137,7 +137,7 @@ class FormViewModel(
             colorHex = current.colorHex,
             size = current.size.trim(),
             material = current.material.trim(),
-            purchasedDate = current.purchasedOn.toString(),
+            purchasedOn = current.purchasedOn.toString(),
             careInstructions = current.careInstructions.trim(),
             notes = current.notes.trim(),
         )
@@ -165,7 +165,7 @@ class FormViewModel(
                     )
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isSaving = false, submitError = toUserMessage(e)) }
+                _uiState.update { it.copy(isSaving = false, submitError = e.toUserMessage()) }
             }
         }
     }

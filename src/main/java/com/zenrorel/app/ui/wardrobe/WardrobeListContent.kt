@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -68,23 +70,46 @@ private fun populateWardrobeList(
     onSweaterClick: (Long) -> Unit,
     scope: LazyListScope,
 ) {
-    scope.item { WardrobeHeader(state) }
-    scope.item { WardrobeOverview(state) }
-    scope.item { WardrobeSearchField(queryDelegate) }
-    scope.item { WardrobeFilterRow(filterDelegate) }
+    scope.item { CollectionHeader(state.stats?.totalSweaters ?: state.sweaters.size, state.stats?.washesThisMonth) }
+    scope.item { StatsStrip(state) }
+    scope.item { SearchField(queryDelegate.value) { queryDelegate.value = it } }
+    scope.item { FilterRow(filterDelegate.value) { filterDelegate.value = it } }
     // The error card sits above the list and does not replace it, so cached sweaters still show.
     if (state.error != null) {
         scope.item { WardrobeErrorCard(state) }
     }
     // An empty list gets one empty-state item and no count label.
     if (visibleSweaters.isEmpty()) {
-        scope.item { WardrobeEmptyState(state, onAddSweater, queryDelegate, filterDelegate) }
+        scope.item {
+            EmptyResults(state.sweaters.isNotEmpty(), onAddSweater) {
+                queryDelegate.value = ""
+                filterDelegate.value = WardrobeFilter.ALL
+            }
+        }
     } else {
         scope.item { WardrobeCountLabel(visibleSweaters) }
         // Keys come from sweater id so row state and scroll position follow a sweater when the
         // list reorders; LazyColumn throws if two sweaters share an id.
         scope.items(visibleSweaters, key = { it.id }) { sweater ->
-            SweaterCard(sweater, onSweaterClick)
+            SweaterCard(sweater) { onSweaterClick(sweater.id) }
         }
     }
+}
+
+@Composable
+private fun WardrobeErrorCard(state: WardrobeUiState) {
+    Text(
+        text = state.error.orEmpty(),
+        style = MaterialTheme.typography.bodyMedium,
+        color = MaterialTheme.colorScheme.error,
+    )
+}
+
+@Composable
+private fun WardrobeCountLabel(visibleSweaters: List<Sweater>) {
+    Text(
+        text = if (visibleSweaters.size == 1) "1 sweater" else "${visibleSweaters.size} sweaters",
+        style = MaterialTheme.typography.labelMedium,
+        color = MaterialTheme.colorScheme.outline,
+    )
 }

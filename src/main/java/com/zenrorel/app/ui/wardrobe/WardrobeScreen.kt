@@ -75,7 +75,7 @@ import com.zenrorel.app.ui.components.FullScreenLoading
 import com.zenrorel.app.ui.components.SectionEyebrow
 import com.zenrorel.app.ui.components.SweaterPill
 import com.zenrorel.app.ui.components.SweaterSwatch
-import com.zenrorel.app.ui.theme.moss
+import com.zenrorel.app.ui.theme.Moss
 import com.zenrorel.app.ui.wardrobeViewModelFactory
 import com.zenrorel.app.util.purchaseMonthLabel
 import com.zenrorel.app.util.washStatus
@@ -279,7 +279,7 @@ private fun WardrobeScreen(
 }
 
 @Composable
-private fun CollectionHeader(
+internal fun CollectionHeader(
     count: Int,
     monthCount: Int?,
 ) {
@@ -314,7 +314,7 @@ private fun CollectionHeader(
 }
 
 @Composable
-private fun StatsStrip(
+internal fun StatsStrip(
     state: WardrobeUiState,
 ) {
     val stats = state.stats
@@ -393,7 +393,7 @@ private fun StatCard(
 }
 
 @Composable
-private fun SearchField(
+internal fun SearchField(
     query: String,
     onQueryChange: (String) -> Unit,
 ) {
@@ -430,7 +430,7 @@ private fun SearchField(
 }
 
 @Composable
-private fun FilterRow(
+internal fun FilterRow(
     selected: WardrobeFilter,
     onSelect: (WardrobeFilter) -> Unit,
 ) {
@@ -468,7 +468,7 @@ private fun FilterRow(
 }
 
 @Composable
-private fun SweaterCard(
+internal fun SweaterCard(
     sweater: Sweater,
     onClick: () -> Unit,
 ) {
@@ -487,14 +487,14 @@ private fun SweaterCard(
             verticalAlignment = Alignment.Top,
         ) {
             SweaterSwatch(
-                hex = sweater.colorHex,
+                colorHex = sweater.colorHex,
                 modifier = Modifier
                     .padding(8.dp)
                     .width(86.dp)
                     .fillMaxHeight()
                     .heightIn(min = 130.dp),
-                label = sweater.name,
-                compact = true,
+                initial = sweater.name,
+                showInitial = true,
             )
             Column(
                 modifier = Modifier
@@ -584,7 +584,7 @@ private fun SweaterCard(
 }
 
 @Composable
-private fun EmptyResults(
+internal fun EmptyResults(
     hasAnySweaters: Boolean,
     onAddSweater: () -> Unit,
     onClear: () -> Unit,
@@ -610,7 +610,7 @@ private fun EmptyResults(
                     Icons.Outlined.Checkroom,
                     contentDescription = null,
                     modifier = Modifier.size(34.dp),
-                    tint = if (hasAnySweaters) colors.onSurfaceVariant else moss,
+                    tint = if (hasAnySweaters) colors.onSurfaceVariant else Moss,
                 )
             }
         }
