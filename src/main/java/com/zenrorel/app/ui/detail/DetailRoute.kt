@@ -18,8 +18,6 @@ import androidx.compose.material.icons.outlined.DateRange
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FilterChip
@@ -34,7 +32,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,6 +53,7 @@ import com.zenrorel.app.data.WashLog
 import com.zenrorel.app.data.WashMethod
 import com.zenrorel.app.ui.components.FriendlyError
 import com.zenrorel.app.ui.components.FullScreenLoading
+import com.zenrorel.app.ui.components.PickDateDialog
 import com.zenrorel.app.ui.components.SectionEyebrow
 import com.zenrorel.app.ui.components.SweaterPill
 import com.zenrorel.app.ui.components.SweaterSwatch
@@ -65,9 +63,7 @@ import com.zenrorel.app.util.toFullDate
 import com.zenrorel.app.util.toLocalDateOrNull
 import com.zenrorel.app.util.toUserMessage
 import com.zenrorel.app.util.washStatus
-import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneOffset
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -252,7 +248,6 @@ private fun WashRow(wash: WashLog, onDelete: () -> Unit) {
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun LogWashDialog(
     saving: Boolean,
@@ -310,23 +305,6 @@ private fun LogWashDialog(
     )
 
     if (pickingDate) {
-        // DatePicker millis are UTC midnight, so both conversions use UTC to keep the same day.
-        val pickerState = rememberDatePickerState(
-            initialSelectedDateMillis = date.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
-        )
-        DatePickerDialog(
-            onDismissRequest = { pickingDate = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    pickerState.selectedDateMillis?.let {
-                        date = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
-                    }
-                    pickingDate = false
-                }) { Text("OK") }
-            },
-            dismissButton = { TextButton(onClick = { pickingDate = false }) { Text("Cancel") } },
-        ) {
-            DatePicker(state = pickerState)
-        }
+        PickDateDialog(date, { date = it }) { pickingDate = false }
     }
 }

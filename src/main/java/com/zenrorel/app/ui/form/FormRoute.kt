@@ -19,8 +19,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -30,7 +28,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -50,11 +47,10 @@ import com.zenrorel.app.ZenroRelApplication
 import com.zenrorel.app.data.SweaterPalette
 import com.zenrorel.app.ui.components.FriendlyError
 import com.zenrorel.app.ui.components.FullScreenLoading
+import com.zenrorel.app.ui.components.PickDateDialog
 import com.zenrorel.app.ui.components.SweaterSwatch
 import com.zenrorel.app.ui.formViewModelFactory
 import com.zenrorel.app.util.toFullDate
-import java.time.Instant
-import java.time.ZoneOffset
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -161,24 +157,7 @@ fun FormRoute(
     }
 
     if (pickingDate) {
-        // DatePicker millis are UTC midnight, so convert through UTC to keep the same calendar day.
-        val pickerState = rememberDatePickerState(
-            initialSelectedDateMillis = s.purchasedOn.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
-        )
-        DatePickerDialog(
-            onDismissRequest = { pickingDate = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    pickerState.selectedDateMillis?.let {
-                        viewModel.setPurchasedOn(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate())
-                    }
-                    pickingDate = false
-                }) { Text("OK") }
-            },
-            dismissButton = { TextButton(onClick = { pickingDate = false }) { Text("Cancel") } },
-        ) {
-            DatePicker(state = pickerState)
-        }
+        PickDateDialog(s.purchasedOn, viewModel::setPurchasedOn) { pickingDate = false }
     }
 
     if (confirmDiscard) {
