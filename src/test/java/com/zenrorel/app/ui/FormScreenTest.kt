@@ -105,6 +105,16 @@ class FormScreenTest {
     }
 
     @Test
+    fun showsASaveFailureAndStaysOnTheForm() {
+        val aran = runBlocking { repository.createSweater(SweaterDraft(name = "Aran", purchasedOn = "2024-01-10")) }
+        openEditFormOf("Aran")
+        runBlocking { repository.deleteSweater(aran.id) }
+        tap("Save changes")
+        see("This sweater isn't in your wardrobe any more.")
+        compose.onNodeWithText("Edit sweater").assertExists()
+    }
+
+    @Test
     fun backAsksBeforeDiscardingChanges() {
         val scenario = launch()
         see("Add sweater")
