@@ -61,7 +61,7 @@ fun FormRoute(
 ) {
     val app = LocalContext.current.applicationContext as ZenroRelApplication
     val viewModel: FormViewModel = viewModel(factory = formViewModelFactory(app.container.repository, sweaterId))
-    // Kept as State because FormRouteContent reads it lazily.
+    // Kept as State because FormSaveButton reads it lazily.
     val state = viewModel.uiState.collectAsStateWithLifecycle()
     val s = state.value
     val colors = MaterialTheme.colorScheme
@@ -94,7 +94,7 @@ fun FormRoute(
                             modifier = Modifier.padding(horizontal = 20.dp).padding(top = 8.dp),
                         )
                     }
-                    FormRouteContent(viewModel, onSaved, state)
+                    FormSaveButton(viewModel, onSaved, state)
                 }
             }
         },

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-internal fun FormRouteContent(
+internal fun FormSaveButton(
     viewModel: FormViewModel,
     onFinished: (Long) -> Unit,
     state: State<FormUiState>
@@ -35,6 +35,6 @@ internal fun FormRouteContent(
             .height(52.dp),
         shape = RoundedCornerShape(16.dp)
     ) {
-        FormRouteButtonLabel(state)
+        FormSaveButtonLabel(state)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 @Composable
-internal fun FormRouteButtonLabel(state: State<FormUiState>) {
+internal fun FormSaveButtonLabel(state: State<FormUiState>) {
     val current = state.value
     Text(
         when {
