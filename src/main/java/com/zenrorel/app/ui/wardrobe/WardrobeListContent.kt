@@ -19,8 +19,8 @@ import com.zenrorel.app.data.Sweater
 
 private class WardrobeListContent(
     private val state: WardrobeUiState,
-    private val queryDelegate: MutableState<String>,
-    private val filterDelegate: MutableState<WardrobeFilter>,
+    private val queryState: MutableState<String>,
+    private val filterState: MutableState<WardrobeFilter>,
     private val visibleSweaters: List<Sweater>,
     private val onAddSweater: () -> Unit,
     private val onSweaterClick: (Long) -> Unit,
@@ -32,8 +32,8 @@ private class WardrobeListContent(
         val content =
             remember(
                 state,
-                queryDelegate,
-                filterDelegate,
+                queryState,
+                filterState,
                 visibleSweaters,
                 onAddSweater,
                 onSweaterClick,
@@ -42,8 +42,8 @@ private class WardrobeListContent(
                     populateWardrobeList(
                         state,
                         visibleSweaters,
-                        queryDelegate,
-                        filterDelegate,
+                        queryState,
+                        filterState,
                         onAddSweater,
                         onSweaterClick,
                         scope,
@@ -64,16 +64,16 @@ private class WardrobeListContent(
 private fun populateWardrobeList(
     state: WardrobeUiState,
     visibleSweaters: List<Sweater>,
-    queryDelegate: MutableState<String>,
-    filterDelegate: MutableState<WardrobeFilter>,
+    queryState: MutableState<String>,
+    filterState: MutableState<WardrobeFilter>,
     onAddSweater: () -> Unit,
     onSweaterClick: (Long) -> Unit,
     scope: LazyListScope,
 ) {
     scope.item { CollectionHeader(state.stats?.totalSweaters ?: state.sweaters.size, state.stats?.washesThisMonth) }
     scope.item { StatsStrip(state) }
-    scope.item { SearchField(queryDelegate.value) { queryDelegate.value = it } }
-    scope.item { FilterRow(filterDelegate.value) { filterDelegate.value = it } }
+    scope.item { SearchField(queryState.value) { queryState.value = it } }
+    scope.item { FilterRow(filterState.value) { filterState.value = it } }
     // The error card sits above the list and does not replace it, so cached sweaters still show.
     if (state.error != null) {
         scope.item { WardrobeErrorCard(state) }
@@ -82,8 +82,8 @@ private fun populateWardrobeList(
     if (visibleSweaters.isEmpty()) {
         scope.item {
             EmptyResults(state.sweaters.isNotEmpty(), onAddSweater) {
-                queryDelegate.value = ""
-                filterDelegate.value = WardrobeFilter.ALL
+                queryState.value = ""
+                filterState.value = WardrobeFilter.ALL
             }
         }
     } else {
