@@ -2,7 +2,7 @@ package com.zenrorel.app.ui.detail
 
 import com.zenrorel.app.data.Sweater
 
-/** UI 상세 상태 — 상태 플래그 */
+/** Detail screen state: the sweater, plus loading, error and in-progress flags. */
 data class DetailUiState(
     val sweater: Sweater? = null,
     val isLoading: Boolean = true,

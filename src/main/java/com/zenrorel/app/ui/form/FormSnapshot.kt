@@ -3,7 +3,8 @@ package com.zenrorel.app.ui.form
 import java.time.LocalDate
 
 /**
- * [FormUiState]의 영속 필드만 추린 스냅샷 — [FormUiState.isSaving] 같은 일시적 상태는 제외.
+ * Snapshot of only the saved fields of [FormUiState]; transient state such as [FormUiState.isSaving]
+ * is left out.
  */
 internal data class FormSnapshot(
     val name: String = "",

@@ -2,7 +2,7 @@ package com.zenrorel.app.ui.form
 
 import java.time.LocalDate
 
-/** UI 상태 — 화면 렌더링에 필요한 로딩 · 에러 · 값 정보 */
+/** Form screen state: the loading, error and field values that the screen renders. */
 data class FormUiState(
     val isEditing: Boolean = false,
     val isLoading: Boolean = false,
