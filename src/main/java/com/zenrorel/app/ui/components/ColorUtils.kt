@@ -3,6 +3,7 @@ package com.zenrorel.app.ui.components
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import com.zenrorel.app.ui.theme.Clay
+import com.zenrorel.app.ui.theme.Parchment
 
 // Given some color input, determine the best color for the background and text combination
 
@@ -15,10 +16,9 @@ fun String.toSwatchColor(fallback: Color = Clay): Color =
 
 fun Color.readableInk(): Color {
     val inkBlack = Color(0xFF2A2118)
-    val parchment = Color(0xFFFFFBF4)
     val inkContrast = contrastRatio(inkBlack)
-    val parchmentContrast = contrastRatio(parchment)
-    return if (inkContrast >= parchmentContrast) inkBlack else parchment
+    val parchmentContrast = contrastRatio(Parchment)
+    return if (inkContrast >= parchmentContrast) inkBlack else Parchment
 }
 
 private fun Color.contrastRatio(other: Color): Double {

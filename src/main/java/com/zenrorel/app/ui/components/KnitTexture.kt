@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import kotlin.ranges.coerceAtLeast
 
 /**
  * Draws a vector knit pattern of wavy vertical lines behind the existing content.
